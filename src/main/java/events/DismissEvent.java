@@ -1,0 +1,24 @@
+/*
+ * Paywall dismissal event with no arguments, so its payload is empty and ON_DISMISS names it.
+ */
+package events;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+public final class DismissEvent extends PaywallEvent {
+   public DismissEvent(int viewTag, int surfaceId) {
+      super(viewTag, surfaceId);
+   }
+
+   @Override
+   public Map getEventArgs() {
+      return MapsKt.i();
+   }
+
+   @Override
+   public com.revenuecat.purchases.react.ui.i_2 getEventType() {
+      return com.revenuecat.purchases.react.ui.i_2.ON_DISMISS;
+   }
+}

@@ -1,0 +1,25 @@
+/*
+ * Web-checkout-opened paywall event with no arguments, so its payload is empty and
+ * ON_WEB_CHECKOUT_OPENED names it.
+ */
+package events;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+public final class WebCheckoutOpenedEvent extends PaywallEvent {
+   public WebCheckoutOpenedEvent(int viewTag, int surfaceId) {
+      super(viewTag, surfaceId);
+   }
+
+   @Override
+   public Map getEventArgs() {
+      return MapsKt.i();
+   }
+
+   @Override
+   public com.revenuecat.purchases.react.ui.i_2 getEventType() {
+      return com.revenuecat.purchases.react.ui.i_2.ON_WEB_CHECKOUT_OPENED;
+   }
+}
