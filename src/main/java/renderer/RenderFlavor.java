@@ -10,5 +10,5 @@ public enum RenderFlavor {
    RENDER_OPEN,
    RENDER_OPEN_OVERRIDE;
 
-   private static final EnumEntries entries = Nj.a_2.a(values());
+   private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

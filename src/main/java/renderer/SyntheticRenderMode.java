@@ -10,5 +10,5 @@ public enum SyntheticRenderMode {
    ONLY_NON_SYNTHESIZED,
    NONE;
 
-   private static final EnumEntries entries = Nj.a_2.a(values());
+   private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -7,7 +7,7 @@ package appcheck.debug;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import la.s_2;
+import java.util.Objects;
 
 /** Stores the debug token secret in SharedPreferences. */
 public class DebugTokenStore {
@@ -16,10 +16,10 @@ public class DebugTokenStore {
       "com.google.firebase.appcheck.debug.DEBUG_SECRET";
 
   public DebugTokenStore(Context appContext, String persistenceKey) {
-    s_2.l(appContext);
-    s_2.f(persistenceKey);
-    // Key "abc", for example, gives a file name ending in ".store.abc"; an empty key is rejected
-    // before this runs only if s_2.f does so.
+    Objects.requireNonNull(appContext);
+    if (Objects.requireNonNull(persistenceKey).isEmpty()) throw new IllegalArgumentException();
+    // Key "abc", for example, gives a file name ending in ".store.abc"; a null or empty key is
+    // rejected before this runs.
     this.prefs =
         appContext.getSharedPreferences(
             String.format("com.google.firebase.appcheck.debug.store.%s", persistenceKey),
