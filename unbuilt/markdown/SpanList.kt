@@ -190,7 +190,7 @@ class SpanList {
                 listTypes.fill(null)
             }
 
-            val maxLevel = if (continuesList) previousLevel + 1 else 0
+            val maxLevel = if (continuesList) (previousLevel + 1).coerceAtMost(listCounters.size - 1) else 0
             if (span.level > maxLevel) {
                 span.level = maxLevel
             }

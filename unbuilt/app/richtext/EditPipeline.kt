@@ -69,8 +69,9 @@ class EditPipeline(
     private fun applyPendingFormats(e: TextChange) {
         // Acts only when text was inserted and styles were toggled before typing.
         if (e.insertedCount != 0 && (e.addedStyles.isNotEmpty() || e.removedStyles.isNotEmpty())) {
-            // Use the caret position after the edit when it moved, else the edit start.
-            val postStart = if (e.caretAfter != e.caretBefore) e.caretAfter else e.start
+            // The inserted text ends at the caret after the edit when it moved, else starts at the
+            // edit start.
+            val postStart = if (e.caretAfter != e.caretBefore) e.caretAfter - e.insertedCount else e.start
             val postEnd = postStart + e.insertedCount
 
             val editable = host.editable

@@ -169,7 +169,8 @@ class VideoView(
             // 新视频：跳到 1 毫秒处
             seekIfPrepared(1)
         }
-        if (autoPlay || savedPlaying) start()
+        // savedPlaying already follows autoPlay for a new video, and keeps a restored state.
+        if (savedPlaying) start()
         if (showControls) controller?.show()
     }
 
@@ -234,7 +235,7 @@ class VideoView(
     }
 
     private fun seekIfPrepared(position: Int) {
-        if (prepared && position > 0) player.seekTo(position)
+        if (prepared && position >= 0) player.seekTo(position)
     }
 
     // ==================== Click handling ====================
@@ -272,6 +273,7 @@ class VideoView(
         controller = null
         // 解绑 surface
         player.detachSurface(releaseSurface())
+        player.release()
         if (layoutListenerAttached) {
             viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             layoutListenerAttached = false
@@ -319,6 +321,8 @@ class VideoView(
      * 设置视频源。
      */
     fun setVideoUri(uri: Uri) {
+        // A new source starts from its beginning; a state restored before the first source stays.
+        if (this.uri != null && this.uri != uri) seekPosition = 0
         this.uri = uri
         prepared = false
         firstFrameShown = false

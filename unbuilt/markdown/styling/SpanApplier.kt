@@ -169,8 +169,10 @@ internal class SpanApplier(
                     blockRange.start >= start && blockRange.start <= end
                 } else {
                     // A non-empty block must overlap the range. For example, block 10..15 is
-                    // skipped for range 15..20.
-                    blockRange.end > start && blockRange.start < end
+                    // skipped for range 15..20. An empty range also takes the blocks it touches,
+                    // since getSpans above removed their spans too.
+                    blockRange.end > start && blockRange.start < end ||
+                        (start == end && start in blockRange.start..blockRange.end)
                 }
             if (!isInRange) continue
 
@@ -191,6 +193,13 @@ internal class SpanApplier(
                 } else {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 }
+
+            // The block's own spans outside the updated range, such as the BlockSpan on its first
+            // character, are removed too, so they are not added twice.
+            spannable
+                .getSpans(blockRange.start, rangeEnd, Any::class.java)
+                .filter { it is MarkdownSpan && markdownSpanClasses.any { clazz -> clazz.isInstance(it) } }
+                .forEach { span -> spannable.removeSpan(span) }
 
             val spans = handler.createSpans(blockRange, style)
             for (span in spans) {

@@ -87,7 +87,8 @@ internal class FormattingStateEmitter(private val view: EnrichedTextInputView) {
 
   fun emitCaretRectChange() {
     val caretRect = computeCaretRect()
-    if (caretRect == lastCaretRect) return
+    // Nothing is cached during an edit session, since dispatchEvent drops the event then.
+    if (caretRect == lastCaretRect || view.editSession.isEditing) return
     lastCaretRect = caretRect
     dispatchEvent(CaretRectEvent(getRootTag(), view.id, caretRect))
   }
@@ -114,8 +115,9 @@ internal class FormattingStateEmitter(private val view: EnrichedTextInputView) {
     ) {
       return // No change
     }
-    // Caches are updated before dispatchEvent, which drops events during an edit session, so a
-    // state first seen then is not sent again until it changes.
+    // dispatchEvent drops events during an edit session, so the caches are left as they are and the
+    // state is sent by the next emit after the session.
+    if (view.editSession.isEditing) return
     lastActiveStyles = currentStyles
     lastListDepth = listDepth
     lastUnorderedListState = unorderedState

@@ -44,8 +44,8 @@ object ImageDownloader {
     // screenWidth is set here, before any request is enqueued, so onResponse reads a filled value.
     return httpClient ?: synchronized(this) {
       httpClient ?: createHttpClient(context).also {
-        httpClient = it
         screenWidth = context.applicationContext.resources.displayMetrics.widthPixels
+        httpClient = it
       }
     }
   }
@@ -120,12 +120,18 @@ object ImageDownloader {
       pendingCallbacks[cacheKey] = mutableListOf(callback)
     }
 
-    val requestBuilder = Request.Builder().url(url)
-    for ((key, value) in headers) {
-      requestBuilder.addHeader(key, value)
-    }
+    val request = try {
+      val requestBuilder = Request.Builder().url(url)
+      for ((key, value) in headers) {
+        requestBuilder.addHeader(key, value)
+      }
 
-    val request = requestBuilder.build()
+      requestBuilder.build()
+    } catch (e: IllegalArgumentException) {
+      Log.e("ImageDownloader", "Invalid image request: $url", e)
+      notifyCallbacks(cacheKey, null)
+      return
+    }
 
     FirebasePerfOkHttpClient.enqueue(getHttpClient(context).newCall(request), object : Callback {
       override fun onFailure(call: Call, e: IOException) {

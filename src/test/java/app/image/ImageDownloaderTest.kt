@@ -72,12 +72,15 @@ class ImageDownloaderTest {
     }
 
     @Test
-    fun answersNullOnHttpOrDecodeFailure() {
+    fun answersNullOnHttpDecodeOrRequestFailure() {
         server.enqueue(MockResponse().setResponseCode(500).setBody("server error"))
         assertNull(load(server.url("/error.png").toString(), emptyMap()).single().first)
 
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
         assertNull(load(server.url("/gone.png").toString(), emptyMap()).single().first)
+
+        // A URL that no request can be built from answers null, and so does the next load of it.
+        repeat(2) { assertNull(load("ftp://host/a.png", emptyMap()).single().first) }
     }
 
     @Test
