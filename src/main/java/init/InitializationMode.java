@@ -9,8 +9,8 @@ public enum InitializationMode {
     ADAPTER("adapter"),
     MANUAL("manual");
 
-    private InitializationMode(String str) {
-        this.value = str;
+    private InitializationMode(String value) {
+        this.value = value;
     }
 
     @NotNull

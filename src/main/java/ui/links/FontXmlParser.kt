@@ -109,7 +109,7 @@ object FontXmlParser {
   fun parseFonts(parser: XmlResourceParser): List<ParsedFont> {
     val fonts = ArrayList<ParsedFont>()
     // Starts from whatever event the parser is currently on; it does not rewind.
-    var eventType = parser.getEventType()
+    var eventType = parser.eventType
 
     while (eventType != XmlPullParser.END_DOCUMENT) {
       when (eventType) {

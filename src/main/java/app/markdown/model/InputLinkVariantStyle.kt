@@ -3,8 +3,6 @@
  */
 package app.markdown.model
 
-import kotlin.text.Regex
-
 data class InputLinkVariantStyle(
     private val pattern: String,
     val color: Int,
