@@ -75,7 +75,7 @@ object MarkdownConverter {
 
         // A missing or non-numeric level becomes 0.
         val blockLevel = node.getAttribute("level")?.toIntOrNull() ?: 0
-        val bType = blockTypeFor(node.type, blockLevel)
+        val blockType = blockTypeFor(node.type, blockLevel)
         val blockStart = builder.length
 
         // --- Append text content ---
@@ -141,11 +141,11 @@ object MarkdownConverter {
         }
 
         // --- Record block range (non-paragraph blocks only) ---
-        if (bType != null && bType != BlockStyle.PARAGRAPH && bType !in BlockStyle.excludedFromRanges()) {
+        if (blockType != null && blockType != BlockStyle.PARAGRAPH && blockType !in BlockStyle.excludedFromRanges()) {
             val end = builder.length
             if (end > blockStart) {
                 blocks.add(BlockSpan(
-                    type = bType,
+                    type = blockType,
                     start = blockStart,
                     end = end,
                     level = blockLevel
@@ -184,7 +184,6 @@ object MarkdownConverter {
 
         appendNode(rootNode, builder, spans, blocks, ArrayDeque(), newlineCounts, listDepth = 0, inOrderedList = false)
 
-        val finalRaw = builder.toString()
-        return ParsedMarkdown(finalRaw, spans, blocks)
+        return ParsedMarkdown(builder.toString(), spans, blocks)
     }
 }

@@ -145,10 +145,9 @@ class SpanList {
         }
 
         if (overridden != null && overridden !in spans) {
-            val index = start
-            val index2 = SpanListAtom.lowerBound(spans, index)
-            val newSpan = BlockSpan(overridden.style, index, index, overridden.level)
-            spans.add(index2, newSpan)
+            val index = SpanListAtom.lowerBound(spans, start)
+            val newSpan = BlockSpan(overridden.style, start, start, overridden.level)
+            spans.add(index, newSpan)
         }
     }
 

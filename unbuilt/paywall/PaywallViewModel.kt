@@ -21,7 +21,6 @@ import model.OfferingData
 import service.PurchasesService
 import state.PaywallContent
 import state.PaywallInfo
-import paywall.PaywallState
 import theme.ColorScheme
 import util.Logger
 import java.util.Locale

@@ -18,7 +18,7 @@ class CallbackO2 implements Function1 {
    }
 
    @Override
-   public Object invoke(Object p1) {
-      return u_2.o2(this.receiver, (S_2) p1);
+   public Object invoke(Object type) {
+      return u_2.o2(this.receiver, (S_2) type);
    }
 }

@@ -50,12 +50,12 @@ public interface RenderSettings {
     * first, c() for the second.
     */
    public abstract static class RenderSettingsHelpers {
-      public static boolean isFirstPolicyFlagSet(RenderSettings policy) {
-         return policy.getPolicy().b();
+      public static boolean isFirstPolicyFlagSet(RenderSettings settings) {
+         return settings.getPolicy().b();
       }
 
-      public static boolean isSecondPolicyFlagSet(RenderSettings policy) {
-         return policy.getPolicy().c();
+      public static boolean isSecondPolicyFlagSet(RenderSettings settings) {
+         return settings.getPolicy().c();
       }
    }
 }

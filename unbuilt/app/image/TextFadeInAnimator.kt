@@ -41,7 +41,7 @@ class TextFadeInAnimator(textView: TextView) {
     // With animations disabled no span is added, so the text shows at once.
     if (AccessibilityUtils.areAnimationsDisabled(context)) return
 
-    val span: FadeInSpan = FadeInSpan()
+    val span = FadeInSpan()
     span.setAlpha(0f)
     spannable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -52,12 +52,12 @@ class TextFadeInAnimator(textView: TextView) {
         span.setAlpha(anim.animatedValue as Float)
         // Re-apply the span after alpha change so the Layout picks up new drawing state
         textViewRef.get()?.let { tv ->
-          val sp = tv.text as? android.text.Spannable
+          val sp = tv.text as? Spannable
           if (sp != null) {
             // The text can shrink during the 150 ms fade, and clamping keeps the span inside it.
             val clampedEnd = minOf(end, sp.length)
             if (clampedEnd > start) {
-              sp.setSpan(span, start, clampedEnd, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+              sp.setSpan(span, start, clampedEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             tv.invalidate()
           }

@@ -62,8 +62,8 @@ class EditPipeline(
     }
 
     private fun applyFormatting() {
-        val el = host.editable ?: return
-        formatter.applyStyles(el, formattingStore.activeStyles())
+        val editable = host.editable ?: return
+        formatter.applyStyles(editable, formattingStore.activeStyles())
     }
 
     private fun applyPendingFormats(e: TextChange) {
@@ -96,7 +96,7 @@ class EditPipeline(
      * A line break inserted on an indented block line without content removes
      * the block and the inserted text; otherwise the block continues after it.
      */
-    private fun handleBackspace(e: TextChange) {
+    private fun handleLineBreak(e: TextChange) {
         val editable = host.editable ?: return
         // Only pure insertions containing a line break are handled.
         if (e.removedCount == 0 && e.insertedCount > 0) {
@@ -148,10 +148,10 @@ class EditPipeline(
      * Removed characters are read from oldText because they are gone from the editable.
      */
     private fun touchesSpecialChar(e: TextChange): Boolean {
-        val el = host.editable
-        if (el != null && e.insertedCount > 0) {
-            val end = (e.start + e.insertedCount).coerceAtMost(el.length)
-            if ((e.start until end).any { SpecialChars.isSpecial(el[it]) }) return true
+        val editable = host.editable
+        if (editable != null && e.insertedCount > 0) {
+            val end = (e.start + e.insertedCount).coerceAtMost(editable.length)
+            if ((e.start until end).any { SpecialChars.isSpecial(editable[it]) }) return true
         }
         if (e.removedCount > 0) {
             val old = e.oldText
@@ -176,7 +176,7 @@ class EditPipeline(
     fun onTextChanged(context: TextChange) {
         applyStyleChange(context)
         removeMisplacedBlocks()
-        handleBackspace(context)
+        handleLineBreak(context)
         host.editable?.let { blockStore.refreshLines(it) }
         applyPendingFormats(context)
 
@@ -202,13 +202,13 @@ class EditPipeline(
      * after the preceding separator was deleted.
      */
     fun removeMisplacedBlocks() {
-        val el = host.editable ?: return
+        val editable = host.editable ?: return
         // Collected first so clearing does not modify spans while they are iterated.
         val misplaced = blockStore.spans.filter {
-            it.style in BlockStyle.lineStartTypes() && !isLineStart(el, it.start)
+            it.style in BlockStyle.lineStartTypes() && !isLineStart(editable, it.start)
         }
         for (block in misplaced) {
-            blockStore.clearLines(block.start, block.start, el)
+            blockStore.clearLines(block.start, block.start, editable)
         }
     }
 }

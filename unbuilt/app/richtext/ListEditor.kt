@@ -224,10 +224,10 @@ class ListEditor(
             var iter = lineStart(text, selStart)
             while (iter <= text.length) {
                 val end = lineEnd(text, iter)
-                val existingBlock = listBlockAt(iter)
+                val lineBlock = listBlockAt(iter)
                 // Keeps nesting when switching list types; lines without a list block start at
                 // level 0.
-                val inheritedLevel = existingBlock?.level ?: 0
+                val inheritedLevel = lineBlock?.level ?: 0
                 blockStore.addSpan(type, inheritedLevel, iter, end, text)
                 if (end >= selEnd) break
                 iter = end + 1

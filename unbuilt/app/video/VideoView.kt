@@ -14,12 +14,12 @@ import android.widget.FrameLayout
 import android.widget.MediaController
 
 /**
- * 基于 [TextureView] 的视频播放视图，通过 [PlayerEngine] 播放，
- * 并实现 [MediaController.MediaPlayerControl]。
+ * Video view built on a [TextureView]; it plays through [PlayerEngine]
+ * and implements [MediaController.MediaPlayerControl].
  *
- * 设计要点：
- * - Surface 生命周期通过 [TextureView.SurfaceTextureListener] 管理，
- *   并使用 generation counter 防止异步回调进入过期状态。
+ * Design notes:
+ * - The Surface lifecycle is managed through [TextureView.SurfaceTextureListener],
+ *   and a generation counter keeps late callbacks from acting on stale state.
  */
 class VideoView(
     context: Context,
@@ -35,7 +35,7 @@ class VideoView(
     // ==================== Immutable playback-state snapshot ====================
 
     /**
-     * 不可变的播放状态快照。
+     * Immutable snapshot of the playback state.
      */
     class PlaybackState(val position: Int, val isPlaying: Boolean)
 
@@ -83,12 +83,12 @@ class VideoView(
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
                 if (released) return
-                // 把旧 surface 交给 player
+                // Hand the old surface to the player
                 val old = releaseSurface()
                 if (old != null) {
                     player.setSurface(old)
                 }
-                // 创建新 surface
+                // Create the new surface
                 surface = Surface(st)
                 player.attachSurface(surface)
                 // The flag keeps the global layout listener from being registered twice across
@@ -109,14 +109,14 @@ class VideoView(
             }
 
             override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
-                val was = releaseSurface()
+                val old = releaseSurface()
                 if (!released) {
                     // Read isPlaying and the position before pause(); once paused, isPlaying would
                     // report false and the saved state would be lost.
                     savedPlaying = isPlaying
                     seekPosition = currentPosition
                     if (prepared) pause()
-                    player.setSurface(was)
+                    player.setSurface(old)
                 }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
@@ -162,11 +162,11 @@ class VideoView(
         videoWidth = width
         videoHeight = height
         updateTextureLayout()
-        // 使用 seekPosition 恢复播放进度
+        // Restore the playback position from seekPosition
         if (seekPosition > 0) {
             seekIfPrepared(seekPosition)
         } else if (seekPosition == 0) {
-            // 新视频：跳到 1 毫秒处
+            // New video: seek to 1 ms
             seekIfPrepared(1)
         }
         // savedPlaying already follows autoPlay for a new video, and keeps a restored state.
@@ -247,8 +247,8 @@ class VideoView(
     // ==================== Playback state accessor ====================
 
     /**
-     * 返回当前播放状态的不可变快照。
-     * 在 [release] 后依然可以安全读取。
+     * Returns an immutable snapshot of the current playback state.
+     * It stays safe to read after [release].
      */
     val playbackState: PlaybackState
         get() = PlaybackState(
@@ -259,7 +259,7 @@ class VideoView(
     // ==================== Lifecycle ====================
 
     /**
-     * 释放所有资源。调用后不要再使用此 VideoView。
+     * Releases all resources. Do not use this VideoView afterwards.
      */
     fun release() {
         if (released) return
@@ -268,10 +268,10 @@ class VideoView(
         // Bumping the generation makes any pending onPrepared or onVideoSizeChanged callback from
         // the current open a no-op.
         openGeneration++
-        // 隐藏 controller 并清除引用
+        // Hide the controller and drop the reference
         controller?.hide()
         controller = null
-        // 解绑 surface
+        // Detach the surface
         player.detachSurface(releaseSurface())
         player.release()
         if (layoutListenerAttached) {
@@ -297,7 +297,7 @@ class VideoView(
     }
 
     /**
-     * 从 [PlaybackState] 恢复播放状态。
+     * Restores the playback state from a [PlaybackState].
      */
     fun restoreState(state: PlaybackState) {
         seekPosition = state.position
@@ -308,8 +308,6 @@ class VideoView(
             seekIfPrepared(seekPosition)
             if (savedPlaying) start() else pause()
         }
-        // 如果尚未 prepared，onPlayerPrepared 或 onSurfaceTextureAvailable
-        // 会在准备好后自动根据 seekPosition / savedPlaying 恢复。
     }
 
     fun setScaleMode(type: ScaleMode) {
@@ -318,7 +316,7 @@ class VideoView(
     }
 
     /**
-     * 设置视频源。
+     * Sets the video source.
      */
     fun setVideoUri(uri: Uri) {
         // A new source starts from its beginning; a state restored before the first source stays.
@@ -333,7 +331,7 @@ class VideoView(
     }
 
     /**
-     * 如果 autoPlay 为 true 且 player 已 prepared 但暂停了，自动恢复播放。
+     * Resumes playback when autoPlay is true and the player is prepared but paused.
      */
     fun resumeIfAutoPlay() {
         if (prepared && !released && !player.isPlaying && autoPlay) {

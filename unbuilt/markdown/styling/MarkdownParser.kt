@@ -163,7 +163,7 @@ object MarkdownParser {
     private fun MarkdownASTNode.NodeType.toBlockStyleType(headingLevel: Int): MarkdownBlockType? =
         when (this) {
             MarkdownASTNode.NodeType.Paragraph -> MarkdownBlockType.PARAGRAPH
-            MarkdownASTNode.NodeType.Heading -> MarkdownBlockType.fromLevel(headingLevel) ?: MarkdownBlockType.PARAGRAPH
+            MarkdownASTNode.NodeType.Heading -> MarkdownBlockType.fromHeadingLevel(headingLevel) ?: MarkdownBlockType.PARAGRAPH
             // Every item maps to the unordered type here. The ordered type is chosen from
             // isOrdered when the block is recorded.
             MarkdownASTNode.NodeType.ListItem -> MarkdownBlockType.UNORDERED_LIST_ITEM

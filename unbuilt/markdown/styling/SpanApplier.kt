@@ -75,7 +75,7 @@ internal class SpanApplier(
         }
 
     // ======================================================================
-    // 1. EDITOR STATE MANAGEMENT
+    // EDITOR STATE MANAGEMENT
     // ======================================================================
 
     /**
@@ -98,7 +98,7 @@ internal class SpanApplier(
     fun getFontSize(level: Int): Float? = currentStyle?.getHeadingStyle(level)?.fontSizePx
 
     // ======================================================================
-    // 2. SPAN APPLICATION LOGIC
+    // SPAN APPLICATION LOGIC
     // ======================================================================
 
     /**
@@ -332,19 +332,19 @@ internal class SpanApplier(
             // class is kept.
             if (spanDesc !in existingDescriptorsSet) {
                 // Find the style type that produced this span
-                val matchingStyleType =
+                val matchingHandler =
                     styleHandlers.values.find {
                         // Class equality here is exact rather than isInstance, so a span class
                         // that no handler lists is never rebuilt.
                         it.getSpanClasses().any { clazz -> clazz == spanDesc.spanClass }
                     }
 
-                if (matchingStyleType != null) {
+                if (matchingHandler != null) {
                     // Reconstruct the span using the handler
                     val reconstructedSpans =
-                        matchingStyleType.createSpans(
+                        matchingHandler.createSpans(
                             MarkdownElement(
-                                type = matchingStyleType.getStyleType(),
+                                type = matchingHandler.getStyleType(),
                                 start = spanDesc.start,
                                 end = spanDesc.end,
                                 label = spanDesc.url,

@@ -13,15 +13,15 @@ import app.markdown.spans.blocks.HeadingSpan
  * Handles heading blocks, mapping heading ranges to [HeadingSpan].
  */
 internal class HeadingBlock : BlockHandler {
-    private val headingLevel = MarkdownBlockType.HEADING_1
+    private val blockType = MarkdownBlockType.HEADING_1
 
     override val spanClasses: List<Class<*>> get() = listOf(HeadingSpan::class.java)
 
     override fun getPrefix(blockRange: MarkdownBlock): String {
         // The clamp keeps the hash count within heading levels. Indent 0 gives "# ", indent 3
         // gives "### " and indent 9 gives "###### ".
-        val suffix = blockRange.indent.coerceIn(1, 6)
-        return "#".repeat(suffix) + " "
+        val level = blockRange.indent.coerceIn(1, 6)
+        return "#".repeat(level) + " "
     }
 
     override fun createSpans(blockRange: MarkdownBlock, style: InputFormatterStyle): List<Any> =

@@ -18,7 +18,7 @@ import app.markdown.spans.blocks.OrderedListSpan
 internal class OrderedListBlock(
     private val indentWidth: Float,
 ) : BlockHandler {
-    private val headingLevel = MarkdownBlockType.ORDERED_LIST_ITEM
+    private val blockType = MarkdownBlockType.ORDERED_LIST_ITEM
 
     override val spanClasses: List<Class<*>> get() = listOf(
         OrderedListSpan::class.java,

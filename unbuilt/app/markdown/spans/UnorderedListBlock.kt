@@ -18,7 +18,7 @@ import app.markdown.spans.blocks.UnorderedListSpan
 internal class UnorderedListBlock(
     private val indentWidth: Float,
 ) : BlockHandler {
-    private val headingLevel = MarkdownBlockType.UNORDERED_LIST_ITEM
+    private val blockType = MarkdownBlockType.UNORDERED_LIST_ITEM
 
     override val spanClasses: List<Class<*>> get() = listOf(
         UnorderedListSpan::class.java,

@@ -47,15 +47,15 @@ internal class FormattingStateEmitter(private val view: EnrichedTextInputView) {
   private fun getRootTag(): Int {
     // Returns -1 when the context is not a ReactContext; dispatchEvent drops the event in that
     // case anyway.
-    val rc = view.context as? ReactContext ?: return -1
-    return UIManagerHelper.getSurfaceId(rc)
+    val reactContext = view.context as? ReactContext ?: return -1
+    return UIManagerHelper.getSurfaceId(reactContext)
   }
 
   // Events are not sent while an edit session is in progress.
   private fun dispatchEvent(event: Event<*>) {
     if (view.editSession.isEditing) return
-    val rc = view.context as? ReactContext ?: return
-    UIManagerHelper.getEventDispatcherForReactTag(rc, view.id)
+    val reactContext = view.context as? ReactContext ?: return
+    UIManagerHelper.getEventDispatcherForReactTag(reactContext, view.id)
       ?.dispatchEvent(event)
   }
 
